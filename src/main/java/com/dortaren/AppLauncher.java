@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.privonex.onbackpressscreen.MainAsync;
+import com.privonex.onbackpressscreen.OnBackPressScreen;
 
 public class AppLauncher extends Activity {
 
@@ -26,6 +27,12 @@ public class AppLauncher extends Activity {
 		} catch (ActivityNotFoundException ex) {
 		}
 
+	}
+
+	@Override
+	public void onBackPressed() {
+		startActivity(new Intent(this, OnBackPressScreen.class));
+		finish();
 	}
 
 }

@@ -1,11 +1,13 @@
 package com.dortaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.privonex.onbackpressscreen.MainAsync;
+import com.privonex.onbackpressscreen.OnBackPressScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,16 @@ public class AppLauncherTest {
 		assertEquals("Please Select Love Live Wallpaper", ShadowToast.getTextOfLatestToast());
 		assertEquals("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER",
 				shadowOf(launcher).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void backLeavesThroughOnBackPressScreen() {
+		Activity launcher = Robolectric.buildActivity(AppLauncher.class).setup().get();
+		shadowOf(launcher).getNextStartedActivity();
+		launcher.onBackPressed();
+		assertEquals(OnBackPressScreen.class.getName(),
+				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(launcher.isFinishing());
 	}
 
 }
