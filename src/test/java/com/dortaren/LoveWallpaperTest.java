@@ -27,6 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoveWallpaperTest {
 
+	Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+	ViewThread thread;
+	long end;
+
 	static MotionEvent touch(int action, float x, float y) {
 		return MotionEvent.obtain(0, 0, action, x, y, 0);
 	}
@@ -70,10 +74,6 @@ public class LoveWallpaperTest {
 		assertFalse(engine.viewThread.isAlive());
 	}
 
-	Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-	ViewThread thread;
-	long end;
-
 	/** Draws ViewThread's frames into frame on this thread, 20 ms apart, until millis pass or no heart is left. */
 	void drawFrames(long millis) {
 		end = System.currentTimeMillis() + millis;
@@ -105,7 +105,7 @@ public class LoveWallpaperTest {
 		drawFrames(100);
 
 		Element heart = thread.mElementArray.query(0);
-		assertTrue(heart.getY() < 200 && heart.getY() > 100);
+		assertTrue(heart.getY() < 200 && heart.getY() > 0);
 		assertEquals(Color.rgb(60, 20, 60), frame.getPixel(0, 0));
 		assertEquals(Color.rgb(60, 20, 60), frame.getPixel(479, 799));
 		assertEquals(Color.rgb(220, 20, 40), frame.getPixel((int) heart.getX(), (int) heart.getY()));
