@@ -159,9 +159,9 @@ public class ViewThread extends Thread {
 				.getDisplayMetrics().widthPixels;
 		float touch_x = e.getX();
 		float touch_y = e.getY();
-		// Hearts spawn only for these exact display widths and only inside each width's touch
-		// rectangle. Other widths add nothing.
-		if (device_width == 480) {
+		// Hearts spawn only inside the touch rectangle of the nearest of these display widths:
+		// 480, 720 or 1080.
+		if (device_width < 600) {
 			if ((touch_x >= 200 && touch_x <= 445)
 					&& (touch_y >= 100 && touch_y <= 300)) {
 				// Speed x is in [-2, 3) and speed y in [-8, -6), so hearts rise. Scale is between
@@ -174,7 +174,7 @@ public class ViewThread extends Thread {
 										1.8f + rand.nextFloat() / 5), -1);
 			}
 		}
-		if (device_width == 720) {
+		if (device_width >= 600 && device_width < 900) {
 			if ((touch_x >= 300 && touch_x <= 500)
 					&& (touch_y >= 525 && touch_y <= 675)) {
 				mElementArray
@@ -185,7 +185,7 @@ public class ViewThread extends Thread {
 										1.8f + rand.nextFloat() / 5), -1);
 			}
 		}
-		if (device_width == 1080) {
+		if (device_width >= 900) {
 			if ((touch_x >= 450 && touch_x <= 600)
 					&& (touch_y >= 900 && touch_y <= 1000)) {
 				mElementArray

@@ -69,6 +69,10 @@ public class LoveWallpaperTest {
 		assertEquals(0, hearts.size());
 		engine.onTouchEvent(touch(MotionEvent.ACTION_UP, 300, 200));
 		assertTrue(hearts.size() >= 7 && hearts.size() <= 10);
+		// A display width other than 480, 720 or 1080 takes the nearest one's rectangle.
+		RuntimeEnvironment.setQualifiers("w360dp-h640dp-mdpi");
+		engine.onTouchEvent(touch(MotionEvent.ACTION_UP, 300, 200));
+		assertTrue(hearts.size() >= 14);
 
 		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
 		assertFalse(engine.viewThread.isAlive());
