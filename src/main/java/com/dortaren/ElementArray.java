@@ -19,22 +19,28 @@ public class ElementArray {
 	}
 
 	int size() {
-		return mElements.size();
+		synchronized (mElements) {
+			return mElements.size();
+		}
 	}
 
 	/**
 	 * Returns null for an out-of-range position instead of throwing.
 	 */
 	Element query(int position) {
-		return ((position >= 0 && position < mElements.size()) ? mElements
-				.get(position) : null);
+		synchronized (mElements) {
+			return ((position >= 0 && position < mElements.size()) ? mElements
+					.get(position) : null);
+		}
 	}
 
 	/**
 	 * Unlike query, an out-of-range position throws from ArrayList.get.
 	 */
 	public void animate(long mElapsed, int position) {
-		mElements.get(position).animate(mElapsed);
+		synchronized (mElements) {
+			mElements.get(position).animate(mElapsed);
+		}
 
 	}
 
