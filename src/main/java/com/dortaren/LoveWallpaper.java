@@ -57,6 +57,7 @@ public class LoveWallpaper extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			viewThread.setRunning(false);
 		}
 
