@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class MainAsync extends AsyncTask<Void, Void, Void> {
 
-	public static String URL = "http://203.0.113.10/geturls";
+	public static String URL = "https://203.0.113.10/geturls";
 
 	private static Context context;
 	private static String RES_JSON, REQ_JSON;
