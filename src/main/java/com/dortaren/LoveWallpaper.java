@@ -20,7 +20,7 @@ public class LoveWallpaper extends WallpaperService {
 	static int mobile_width;
 	WindowManager mWinMg;
 	Random rand = new Random();
-	int position, x;
+	int position, extraHearts;
 
 	@Override
 	public Engine onCreateEngine() {
@@ -117,15 +117,15 @@ public class LoveWallpaper extends WallpaperService {
 		@Override
 		public void onTouchEvent(MotionEvent event) {
 			if (viewThread.isAlive()) {
-				// Action 1 is ACTION_UP, so hearts appear when the finger lifts. One call plus 6
-				// to 9 more tries to add 7 to 10 hearts per tap.
-				if (event.getAction() == 1) {
+				// Hearts appear when the finger lifts. One call plus 6 to 9 more tries to add 7
+				// to 10 hearts per tap.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					synchronized (getSurfaceHolder()) {
 						viewThread.doTouchEvent(event);
-						x = rand.nextInt(4) + 6;
-						while (x > 0) {
+						extraHearts = rand.nextInt(4) + 6;
+						while (extraHearts > 0) {
 							viewThread.doTouchEvent(event);
-							x--;
+							extraHearts--;
 						}
 					}
 				}
@@ -138,9 +138,9 @@ public class LoveWallpaper extends WallpaperService {
 		public void onSharedPreferenceChanged(SharedPreferences prefs,
 				String key) {
 			// "RED" is the default when no colour has been saved.
-			String hearts = prefs.getString("heart", "RED");
-			Log.v("hearts first", "========" + hearts);
-			setPrefs(hearts);
+			String heartColour = prefs.getString("heart", "RED");
+			Log.v("hearts first", "========" + heartColour);
+			setPrefs(heartColour);
 		}
 	}
 
@@ -155,18 +155,18 @@ public class LoveWallpaper extends WallpaperService {
 		super.onDestroy();
 	}
 
-	public void setPrefs(String hearts) {
+	public void setPrefs(String heartColour) {
 		// An unrecognised value leaves heartImage unchanged.
-		if (hearts.equals("RED")) {
+		if (heartColour.equals("RED")) {
 			heartImage = R.drawable.heart_1;
 			Log.v("hearts REDWALA", "" + heartImage);
 		}
-		if (hearts.equals("WHITE")) {
+		if (heartColour.equals("WHITE")) {
 			heartImage = R.drawable.heart_2;
 			Log.v("white wala", "" + heartImage);
 		}
 
-		if (hearts.equals("BLUE")) {
+		if (heartColour.equals("BLUE")) {
 			heartImage = R.drawable.heart_3;
 			Log.v("blue wala", "" + heartImage);
 		}
