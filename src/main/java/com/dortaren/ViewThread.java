@@ -91,8 +91,8 @@ public class ViewThread extends Thread {
 	}
 
 	private void doDraw(Canvas c) {
-		int dmw = mContext.getResources().getDisplayMetrics().widthPixels;
-		int dmh = mContext.getResources().getDisplayMetrics().heightPixels;
+		int displayWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+		int displayHeight = mContext.getResources().getDisplayMetrics().heightPixels;
 		Bitmap ori = BitmapFactory.decodeResource(mContext.getResources(),
 				LoveWallpaper.heartImage);
 		heartBitmap = Bitmap.createBitmap(ori);
@@ -104,7 +104,8 @@ public class ViewThread extends Thread {
 			background = BitmapFactory.decodeResource(mContext.getResources(),
 					R.drawable.heartnew);
 			background = Bitmap.createBitmap(background);
-			background = Bitmap.createScaledBitmap(background, dmw, dmh, false);
+			background = Bitmap.createScaledBitmap(background, displayWidth,
+					displayHeight, false);
 			nCount++;
 		}
 
@@ -139,14 +140,14 @@ public class ViewThread extends Thread {
 				float x, y;
 				x = mElement.getX();
 				y = mElement.getY();
-				int xx = mElement.getmBitmap().getWidth();
-				int yy = mElement.getmBitmap().getHeight() + 0;
+				int bitmapWidth = mElement.getmBitmap().getWidth();
+				int bitmapHeight = mElement.getmBitmap().getHeight();
 				// Elements are dropped when more than one bitmap width past either side or one
 				// height above the top. The bottom edge has no margin.
-				if ((x < -xx)
-						|| (x > surfaceHolder.getSurfaceFrame().width() + xx)
-						|| (y < -yy)
-						|| (y > surfaceHolder.getSurfaceFrame().height() + 0)) {
+				if ((x < -bitmapWidth)
+						|| (x > surfaceHolder.getSurfaceFrame().width() + bitmapWidth)
+						|| (y < -bitmapHeight)
+						|| (y > surfaceHolder.getSurfaceFrame().height())) {
 					mElementArray.update(null, i);
 				}
 
