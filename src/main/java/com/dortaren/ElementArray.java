@@ -37,9 +37,9 @@ public class ElementArray {
 	/**
 	 * Unlike query, an out-of-range position throws from ArrayList.get.
 	 */
-	public void animate(long mElapsed, int position) {
+	public void animate(long elapsedTime, int position) {
 		synchronized (mElements) {
-			mElements.get(position).animate(mElapsed);
+			mElements.get(position).animate(elapsedTime);
 		}
 
 	}
