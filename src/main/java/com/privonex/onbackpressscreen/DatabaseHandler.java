@@ -60,7 +60,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		getWritableDatabase().insert(TABLE_APPS, null, values);
 	}
 
-	public void deleteallcontacts() {
+	public void deleteallapps() {
 		getWritableDatabase().delete(TABLE_APPS, null, null);
 	}
 

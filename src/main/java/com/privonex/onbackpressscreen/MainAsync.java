@@ -104,15 +104,13 @@ public class MainAsync extends AsyncTask<Void, Void, Void> {
 
 	private static void GetDatafromJson() {
 
-		String Binary_Json = RES_JSON;
-
-		if (Binary_Json.trim() != null) {
+		if (RES_JSON.trim() != null) {
 			Dlog.add("json is not null, Parsing Data");
 			try {
 
 				// Create an Array of json which holds data
 				JSONObject jObject;
-				jObject = new JSONObject(Binary_Json);
+				jObject = new JSONObject(RES_JSON);
 				JSONArray jsonArray = jObject.getJSONArray("data");
 
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -149,7 +147,7 @@ public class MainAsync extends AsyncTask<Void, Void, Void> {
 	private static void Savedata() {
 		DatabaseHandler databaseHandler = new DatabaseHandler(context);
 
-		databaseHandler.deleteallcontacts();
+		databaseHandler.deleteallapps();
 
 		for (int i = 0; i < datalist.size(); i++) {
 			String APP_Name = datalist.get(i).get("name");
