@@ -16,8 +16,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.util.ArrayList;
-
 public class OnBackPressScreen extends Activity {
 
 	ListView lv;
@@ -111,7 +109,6 @@ public class OnBackPressScreen extends Activity {
 	}
 
 	private boolean getdatafromdatabase() {
-		ArrayList<String> names = new ArrayList<String>();
 		arraysize = databaseHandler.getappnames().size();
 
 		appurl = databaseHandler.getappurl().toArray(new String[arraysize]);
